@@ -1,0 +1,160 @@
+package com.drabetro.cloud.consult.layoutmanager;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * 按行依次摆放子项、一行放不下时换行的LayoutManager
+ */
+public class AutoLayoutManager extends RecyclerView.LayoutManager {
+    /**
+     * Content height without padding, set in onMeasure. Scrolling happens only while it exceeds
+     * viewportHeight.
+     */
+    private int totalHeight = 0;
+    /**
+     * Kept between 0 and totalHeight - viewportHeight by the clamp in b().
+     */
+    private int scrollOffset = 0;
+    private int viewportHeight;
+    private SparseArray<View> viewCache = new SparseArray<>();
+    private SparseArray<Rect> itemRects = new SparseArray<>();
+    private boolean reverse;
+    private int availableWidth;
+
+    public AutoLayoutManager(Context context, boolean reverse) {
+        this.reverse = reverse;
+    }
+
+    /**
+     * Uses the views and rects from the last onMeasure, so onMeasure must run first and fill
+     * viewCache and itemRects for every position.
+     */
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        //将item一一摆放到计算好的位置上
+        for (int i = 0; i < H(); i++) {
+            View view = viewCache.get(i);
+
+            Rect frame = itemRects.get(i);
+
+            a(view, frame.left, frame.top, frame.right, frame.bottom);
+        }
+    }
+
+
+    @Override
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public boolean d() {
+        return true;
+    }
+
+    @Override
+    public int b(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int travel = 0;
+        //内容未超出可见区域时不滑动
+        if (totalHeight - viewportHeight > 0) {
+            int target = scrollOffset + dy;
+            int newOffset = 0;
+            //限制在顶部和底部之间
+            if (target >= 0) {
+                newOffset = target > totalHeight - viewportHeight ? totalHeight - viewportHeight : target;
+            }
+            travel = newOffset - scrollOffset;
+            k(-travel);
+            scrollOffset = newOffset;
+        }
+        return reverse ? dy : travel;
+    }
+
+    @Override
+    public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
+        //清空所有数据
+        v();
+    }
+
+    @Override
+    public boolean f() {
+        return true;
+    }
+
+    @Override
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        super.onMeasure(recycler, state, widthSpec, heightSpec);
+        int wMode = View.MeasureSpec.getMode(widthSpec);
+        int hMode = View.MeasureSpec.getMode(heightSpec);
+        int wSize = View.MeasureSpec.getSize(widthSpec);
+        int hSize = View.MeasureSpec.getSize(heightSpec);
+        final int paddingTop = D();
+        final int paddingBottom = F();
+        final int paddingLeft = C();
+        final int paddingRight = E();
+
+        c(recycler);
+        recycler.a();
+        viewCache.clear();
+
+        totalHeight = 0;
+        availableWidth = wSize - paddingRight - paddingLeft;
+        int left = paddingLeft;
+        int right = paddingLeft;
+        int altTop = paddingTop;
+        int altBottom = paddingTop;
+        for (int i = 0; i < H(); i++) {
+            View view = recycler.getViewForPosition(i);
+            b(view);
+            a(view, 0, 0);
+            viewCache.put(i, view);
+        }
+        // Items flow left to right. An item that does not fit the remaining width starts a new row
+        // at paddingLeft. The new row's top is the lowest bottom so far, so a tall item pushes
+        // down the next row.
+        for (int i = 0; i < H(); i++) {
+            View view = viewCache.get(i);
+            int width = f(view);
+            int height = g(view);
+            if (width > (availableWidth - right)) {
+                left = paddingLeft;
+                altTop = altBottom;
+            }
+            Rect frame = new Rect(left, altTop, left + width, altTop + height);
+            itemRects.put(i, frame);
+            altBottom = frame.bottom > altBottom ? frame.bottom : altBottom;
+            left += width;
+            right = left;
+        }
+
+        // Example: rows ending at bottoms 60 and 130 with paddingTop 10 give totalHeight 120. In
+        // AT_MOST mode the result is capped at hSize.
+        totalHeight = altBottom - paddingTop;
+        int result = totalHeight + paddingTop + paddingBottom;
+        int realHeight;
+        if (hMode == View.MeasureSpec.EXACTLY) {
+            realHeight = hSize;
+        } else if (hMode == View.MeasureSpec.AT_MOST) {
+            realHeight = result > hSize ? hSize : result;
+        } else {
+            realHeight = result;
+        }
+        // Visible content height. Scrolling is enabled only when totalHeight is larger than this.
+        viewportHeight = realHeight - paddingTop - paddingBottom;
+        g(wSize, realHeight);
+    }
+
+    @Override
+    public int a(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        return dx;
+    }
+
+    @Override
+    public boolean g() {
+        return true;
+    }
+}
