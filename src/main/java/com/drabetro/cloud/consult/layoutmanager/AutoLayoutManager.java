@@ -16,7 +16,7 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
      */
     private int totalHeight = 0;
     /**
-     * Kept between 0 and totalHeight - viewportHeight by the clamp in b().
+     * Kept between 0 and totalHeight - viewportHeight by the clamp in scrollVerticallyBy().
      */
     private int scrollOffset = 0;
     private int viewportHeight;
@@ -36,12 +36,12 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         //将item一一摆放到计算好的位置上
-        for (int i = 0; i < H(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             View view = viewCache.get(i);
 
             Rect frame = itemRects.get(i);
 
-            a(view, frame.left, frame.top, frame.right, frame.bottom);
+            layoutDecorated(view, frame.left, frame.top, frame.right, frame.bottom);
         }
     }
 
@@ -52,12 +52,12 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public boolean d() {
+    public boolean isAutoMeasureEnabled() {
         return true;
     }
 
     @Override
-    public int b(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int travel = 0;
         //内容未超出可见区域时不滑动
         if (totalHeight - viewportHeight > 0) {
@@ -68,7 +68,7 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
                 newOffset = target > totalHeight - viewportHeight ? totalHeight - viewportHeight : target;
             }
             travel = newOffset - scrollOffset;
-            k(-travel);
+            offsetChildrenVertical(-travel);
             scrollOffset = newOffset;
         }
         return reverse ? dy : travel;
@@ -77,11 +77,11 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
         //清空所有数据
-        v();
+        removeAllViews();
     }
 
     @Override
-    public boolean f() {
+    public boolean canScrollHorizontally() {
         return true;
     }
 
@@ -92,13 +92,13 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
         int hMode = View.MeasureSpec.getMode(heightSpec);
         int wSize = View.MeasureSpec.getSize(widthSpec);
         int hSize = View.MeasureSpec.getSize(heightSpec);
-        final int paddingTop = D();
-        final int paddingBottom = F();
-        final int paddingLeft = C();
-        final int paddingRight = E();
+        final int paddingTop = getPaddingTop();
+        final int paddingBottom = getPaddingBottom();
+        final int paddingLeft = getPaddingLeft();
+        final int paddingRight = getPaddingRight();
 
-        c(recycler);
-        recycler.a();
+        removeAndRecycleAllViews(recycler);
+        recycler.clear();
         viewCache.clear();
 
         totalHeight = 0;
@@ -107,19 +107,19 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
         int right = paddingLeft;
         int altTop = paddingTop;
         int altBottom = paddingTop;
-        for (int i = 0; i < H(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             View view = recycler.getViewForPosition(i);
-            b(view);
-            a(view, 0, 0);
+            addView(view);
+            measureChildWithMargins(view, 0, 0);
             viewCache.put(i, view);
         }
         // Items flow left to right. An item that does not fit the remaining width starts a new row
         // at paddingLeft. The new row's top is the lowest bottom so far, so a tall item pushes
         // down the next row.
-        for (int i = 0; i < H(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             View view = viewCache.get(i);
-            int width = f(view);
-            int height = g(view);
+            int width = getDecoratedMeasuredWidth(view);
+            int height = getDecoratedMeasuredHeight(view);
             if (width > (availableWidth - right)) {
                 left = paddingLeft;
                 altTop = altBottom;
@@ -145,16 +145,16 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
         }
         // Visible content height. Scrolling is enabled only when totalHeight is larger than this.
         viewportHeight = realHeight - paddingTop - paddingBottom;
-        g(wSize, realHeight);
+        setMeasuredDimension(wSize, realHeight);
     }
 
     @Override
-    public int a(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         return dx;
     }
 
     @Override
-    public boolean g() {
+    public boolean canScrollVertically() {
         return true;
     }
 }

@@ -159,7 +159,7 @@ public class POAConsultSearchActivity extends BaseFragmentActivity implements Vi
                 // been saved.
                 subscriber.onNext((List<String>) AppUtil.loadDataFromLocate(activity, "CONSULT_SEARCH_HISTORY_FILE"));
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(Schedulers.b()).b(new Subscriber() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber() {
             @Override
             public void onNext(Object obj) {
                 handleHistory((List<String>) obj);

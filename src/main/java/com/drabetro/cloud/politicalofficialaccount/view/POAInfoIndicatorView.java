@@ -48,7 +48,7 @@ public class POAInfoIndicatorView extends ConsultIndicatorView {
         if (v.getId() == R.id.rl_four) {
             updateTabState(3);
             if (tabClickListener != null) {
-                tabClickListener.onTabClick(3);
+                tabClickListener.onChangeTab(3);
             }
         }
     }
