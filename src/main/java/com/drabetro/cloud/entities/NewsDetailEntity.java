@@ -1,0 +1,43 @@
+package com.drabetro.cloud.entities;
+
+import java.io.Serializable;
+
+public class NewsDetailEntity implements Serializable {
+    private String title;
+    private String summary;
+    private String share_url;
+    private String share_image;
+    public int appId;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public String getShare_url() {
+        return share_url;
+    }
+
+    public void setShare_url(String share_url) {
+        this.share_url = share_url;
+    }
+
+    public String getShare_image() {
+        return share_image;
+    }
+
+    public void setShare_image(String share_image) {
+        this.share_image = share_image;
+    }
+}
