@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.drabetro.cloud.consult.entity.ConsultNewsItem;
-import com.drabetro.cloud.consult.utils.ConsultStatusHelper;
+import com.drabetro.cloud.consult.helper.ConsultStatusHelper;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.views.FiveNewsItemBottomView;
 import com.drabetro.tcrbs.R;
@@ -51,6 +51,6 @@ public class ConsultNewsItemBottomView extends FiveNewsItemBottomView {
         super.setData(null, item, holder);
         // Forced visible after setData, then filled from the item's status.
         statusView.setVisibility(VISIBLE);
-        ConsultStatusHelper.showStatus(getContext(),statusView,item.getStatus());
+        ConsultStatusHelper.setStatus(getContext(),statusView,item.getStatus());
     }
 }

@@ -74,7 +74,7 @@ public class ConsultNewsItemTopView extends FiveNewsItemTopView {
         CustomTypefaceSpan customTypefaceSpan
                 = new CustomTypefaceSpan("custom", BgTool.getTypeFace(getContext(), true));
         TypefaceSpan typefaceSpan = new TypefaceSpan("default");
-        spannableString.setSpan(typefaceSpan, originString.indexOf(item.getTitle()), titleStart, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(typefaceSpan, originString.indexOf(item.getTitle()), originString.indexOf(item.getTitle()) + titleStart, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(customTypefaceSpan, iconStart, iconEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(ActivityUtils.getThemeColor(getContext())), iconStart, iconEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 

@@ -111,7 +111,7 @@ public class POAConsultEvaluationActivity extends BaseActivity implements RadioG
         // StateListDrawable uses the first entry that matches, so the checked entry must stay
         // ahead of the other one.
         backgroundDrawable.addState(new int[]{android.R.attr.state_checked}, checked);
-        backgroundDrawable.addState(new int[]{-android.R.attr.state_checkable}, nonChecked);
+        backgroundDrawable.addState(new int[]{-android.R.attr.state_checked}, nonChecked);
         radioButton.setBackground(backgroundDrawable);
 
         int[] colors = new int[]{ActivityUtils.getThemeColor(this), getResources().getColor(R.color.color_666666)};

@@ -1,0 +1,167 @@
+package com.drabetro.cloud.politicalofficialaccount.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drabetro.cloud.TestServer;
+import com.drabetro.cloud.activities.LiveVideoPalyActivity;
+import com.drabetro.cloud.activities.PicPreviewActivity;
+import com.drabetro.tcrbs.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.cms.CmsServer;
+import stubs.login.LoginStubActivity;
+
+/** Consultation "1" belongs to m1: two replies, the last one not rated yet. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class POAConsultFlowTest {
+    private static final String RATED = "工作态度：一般\n问题是否解决：满意\n工作结果：不满意|很好|";
+    private CmsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void homeListsConsultationsAndShowsTheOverlayOnce() throws Exception {
+        Activity home = Robolectric.buildActivity(POAConsultActivity.class).setup().get();
+        RecyclerView list = listOf(home, 8);
+        TestServer.idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.first_view).getVisibility());
+        home.findViewById(R.id.first_view).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.first_view).getVisibility());
+        assertTrue(texts(list).contains("夜间噪音扰民♪|"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).startsWith("督办 身份证补办需要多久|")) {
+                assertTrue(texts(list.getChildAt(i)).endsWith("已办结|"));
+                list.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("contentId"));
+        Activity again = Robolectric.buildActivity(POAConsultActivity.class).setup().get();
+        listOf(again, 8);
+        TestServer.idle();
+        assertEquals(View.GONE, again.findViewById(R.id.first_view).getVisibility());
+    }
+
+    @Test
+    public void detailShowsTheQuestionRepliesAndEvaluation() throws Exception {
+        Activity detail = detail();
+        View question = row(detail, 0);
+        assertTrue(texts(question).startsWith("身份证补办需要多久|张三|已办结|"));
+        assertTrue(texts(question).endsWith("省公安厅|阅读 13|身份证丢了，补办需要多久？|♪ 12\"|"));
+        assertTrue(texts(row(detail, 2)).contains("补办一般需要二十个工作日。"));
+        assertTrue(texts(row(detail, 3)).contains("工作态度：未评价"));
+        assertEquals(View.GONE, row(detail, 3).findViewById(R.id.evaluation_button).getVisibility());
+        ViewGroup content = (ViewGroup) question.findViewById(R.id.poa_consult_detail_content);
+        ((ViewGroup) content.getChildAt(1)).getChildAt(0).performClick();
+        Intent pic = shadowOf(detail).getNextStartedActivity();
+        assertEquals(0, pic.getIntExtra("index", -1));
+        Activity preview = Robolectric.buildActivity(PicPreviewActivity.class, pic).setup().get();
+        assertTrue(texts(preview.getWindow().getDecorView()).contains("身份证补办需要多久|"));
+        content.getChildAt(3).performClick();
+        Intent video = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LiveVideoPalyActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra("url").endsWith("/media/1.mp4"));
+    }
+
+    @Test
+    public void diggTogglesAndFollowWantsALogin() throws Exception {
+        Activity detail = detail();
+        TextView digg = (TextView) detail.findViewById(R.id.digg_num);
+        assertEquals("3", digg.getText().toString());
+        detail.findViewById(R.id.rl_digg).performClick();
+        TestServer.waitUntil(() -> digg.getText().toString().equals("4"));
+        detail.findViewById(R.id.rl_digg).performClick();
+        TestServer.waitUntil(() -> digg.getText().toString().equals("3"));
+        detail.findViewById(R.id.rl_attention).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        logIn(shadowOf(detail).getNextStartedActivity());
+        Activity again = detail();
+        again.findViewById(R.id.rl_attention).performClick();
+        TestServer.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        again.findViewById(R.id.rl_attention).performClick();
+        TestServer.waitUntil(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void evaluationRoundTrip() throws Exception {
+        logIn(new Intent());
+        Activity detail = detail();
+        row(detail, 3).findViewById(R.id.evaluation_button).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(111, started.requestCode);
+        Activity eval = Robolectric.buildActivity(POAConsultEvaluationActivity.class, started.intent).setup().get();
+        View commit = eval.findViewById(R.id.commit_evaluation);
+        eval.findViewById(R.id.worker_attitude_common).performClick();
+        eval.findViewById(R.id.solve_satisfied).performClick();
+        assertFalse(commit.isEnabled());
+        eval.findViewById(R.id.result_dissatisfied).performClick();
+        assertTrue(commit.isEnabled());
+        ((EditText) eval.findViewById(R.id.et_suggestion)).setText("很好");
+        commit.performClick();
+        TestServer.waitUntil(eval::isFinishing);
+        shadowOf(detail).receiveResult(started.intent, shadowOf(eval).getResultCode(), shadowOf(eval).getResultIntent());
+        TestServer.waitUntil(() -> texts(row(detail, 3)).contains(RATED));
+        assertTrue(texts(row(detail(), 3)).contains(RATED));
+    }
+
+    private static Activity detail() throws Exception {
+        Activity detail = Robolectric.buildActivity(POAConsultDetailActivity.class,
+                new Intent().putExtra("contentId", "1")).setup().get();
+        listOf(detail, 4);
+        return detail;
+    }
+
+    private static RecyclerView listOf(Activity activity, int rows) throws Exception {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        TestServer.waitUntil(() -> list.getChildCount() >= rows);
+        return list;
+    }
+
+    private static View row(Activity activity, int position) {
+        return ((RecyclerView) activity.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void logIn(Intent intent) {
+        Activity login = Robolectric.buildActivity(LoginStubActivity.class, intent).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("m1");
+        form.getChildAt(1).performClick();
+    }
+
+    // texts of the view and its children, each followed by "|"
+    private static String texts(View view) {
+        String s = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            s += texts(((ViewGroup) view).getChildAt(i));
+        }
+        return s;
+    }
+}
