@@ -52,7 +52,7 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public boolean isAutoMeasureEnabled() {
+    public boolean supportsPredictiveItemAnimations() {
         return true;
     }
 
