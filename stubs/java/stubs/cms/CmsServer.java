@@ -154,7 +154,12 @@ public class CmsServer {
             case "consult/rank":
                 return rank(Integer.parseInt(need(p, "type")), Integer.parseInt(need(p, "level")), Integer.parseInt(need(p, "time")));
             case "account/detail": {
-                JsonObject a = account(need(p, "accountid")), detail = a.deepCopy(), scores = a.getAsJsonObject("scores");
+                String id = need(p, "accountid");
+                if (list("accounts", o -> id.equals(str(o, "accountId"))).isEmpty()) {
+                    // a detail without an account: the screen shows it as empty
+                    return new JsonObject();
+                }
+                JsonObject a = account(id), detail = a.deepCopy(), scores = a.getAsJsonObject("scores");
                 detail.addProperty("subscribeNum", a.getAsJsonArray("subscribers").size());
                 detail.addProperty("issubscribed", has(a, "subscribers", m) ? 1 : 0);
                 detail.addProperty("score", m != null && scores.has(m) ? scores.get(m).getAsInt() : 0);
