@@ -37,6 +37,10 @@ public class POAConsultDetailAdapter extends BaseRecyclerAdapter<POAConsultDetai
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = viewType == 0 ? new POAConsultQuestionView(context) : LayoutInflater.from(context).inflate(
                 viewType == 1 ? R.layout.poa_consult_reply_item : R.layout.poa_consult_evaluation_item, parent, false);
+        if (viewType == 0) {
+            // Full width, so the question's content items keep their own heights.
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+        }
         return new RecyclerView.ViewHolder(view) {
         };
     }

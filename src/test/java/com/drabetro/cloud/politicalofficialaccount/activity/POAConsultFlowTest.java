@@ -80,6 +80,9 @@ public class POAConsultFlowTest {
         assertTrue(texts(row(detail, 3)).contains("工作态度：未评价"));
         assertEquals(View.GONE, row(detail, 3).findViewById(R.id.evaluation_button).getVisibility());
         ViewGroup content = (ViewGroup) question.findViewById(R.id.poa_consult_detail_content);
+        for (int i = 1; i < 4; i++) {
+            assertTrue(content.getChildAt(i).getHeight() > 0);
+        }
         ((ViewGroup) content.getChildAt(1)).getChildAt(0).performClick();
         Intent pic = shadowOf(detail).getNextStartedActivity();
         assertEquals(0, pic.getIntExtra("index", -1));
