@@ -39,6 +39,7 @@ public class POAInfoTabActivity extends BaseActivity implements ConsultIndicator
         POAInfoIndicatorView indicator = (POAInfoIndicatorView) findView(R.id.indicator);
         indicator.setTabTitles(R.string.info_tab_all, R.string.info_tab_policy, R.string.info_tab_notice);
         indicator.setOnChangeTabListener(this);
+        indicator.updateTabState(0);
         RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new InfoListAdapter(this, recyclerView);
