@@ -44,9 +44,10 @@ public class CmsServer {
     }
 
     private CmsServer(int port, File data) throws IOException {
-        try (Reader in = new InputStreamReader(new FileInputStream(data), "UTF-8")) {
-            db = JsonParser.parseReader(in).getAsJsonObject();
-        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // the data's links point at this server: {base} becomes its own address
+        String text = new String(java.nio.file.Files.readAllBytes(data.toPath()), "UTF-8");
+        db = JsonParser.parseString(text.replace("{base}", "http://127.0.0.1:" + getPort() + "/")).getAsJsonObject();
         // seed dates are given as days ago, so the day/week/month/year windows always hold data
         long now = System.currentTimeMillis();
         for (JsonObject c : list("consults", c -> true)) {
@@ -58,7 +59,6 @@ public class CmsServer {
             i.add("accountName", account(str(i, "accountId")).get("accountName"));
             i.addProperty("url", str(db, "pageUrl") + "info/" + str(i, "id"));
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::answer);
         http.start();
     }
