@@ -83,12 +83,19 @@ public class LibViewsTest {
         view.setHasMoreData(false);
         list.scrollBy(0, 100000);
         assertEquals("[down, up]", calls.toString());
+
+        rows.subList(2, 50).clear();
+        adapter.notifyDataSetChanged();
+        view.setHasMoreData(true);
+        TestServer.idle();
+        drag(view, 400, 10); // a list too short to scroll
+        assertEquals("[down, up, up]", calls.toString());
     }
 
     private void drag(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        for (float y = fromY; y <= toY; y += 50) {
+        for (float y = fromY; fromY < toY ? y <= toY : y >= toY; y += fromY < toY ? 50 : -50) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, toY, 0));

@@ -20,6 +20,15 @@ public class PullToRefreshRecyclerView extends PullToRefreshBases<RecyclerViewWi
                     onScrolledToEnd();
                 }
             }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                // A list too short to scroll is at its end as soon as it is dragged.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING && !recyclerView.canScrollVertically(1)
+                        && !recyclerView.canScrollVertically(-1)) {
+                    onScrolledToEnd();
+                }
+            }
         });
     }
 
