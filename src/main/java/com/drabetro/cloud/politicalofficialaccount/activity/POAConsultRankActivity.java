@@ -192,7 +192,12 @@ public class POAConsultRankActivity extends BaseActivity implements LoadingView.
 
     @Override
     public void onFailedClick() {
-        reloadRankList();
+        // Without start data the filters were never built: load it again first.
+        if (startData == null) {
+            loadStartData();
+        } else {
+            reloadRankList();
+        }
     }
 
     protected void finishRefresh() {

@@ -149,6 +149,7 @@ public class POAConsultRankActivityTest {
         server = TestServer.start();
         a.findViewById(R.id.loading_view).performClick();
         TestServer.waitUntil(() -> rows(R.id.rank_name).size() > 0);
+        assertEquals("满意度", text(a.typeSpinner, R.id.tv_spinner));
         a.findViewById(R.id.title_right).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
