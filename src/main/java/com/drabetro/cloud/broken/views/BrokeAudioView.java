@@ -42,6 +42,14 @@ public class BrokeAudioView extends TextView implements View.OnClickListener {
                     mp.start();
                 }
             });
+            // Released when done, so the next tap plays it again.
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    player = null;
+                }
+            });
             player.prepareAsync();
         } catch (Exception e) {
             player.release();

@@ -54,7 +54,7 @@ public class POAConsultDetailAdapter extends BaseRecyclerAdapter<POAConsultDetai
         } else if (item.getReply() != null) {
             ConsultReply reply = item.getReply();
             setText(view, R.id.reply_name, reply.getAccountname());
-            setText(view, R.id.reply_day, reply.getReply_day());
+            setText(view, R.id.reply_day, context.getString(R.string.home_reply_day, reply.getReply_day()));
             setText(view, R.id.reply_content, reply.getContent());
         } else {
             final ConsultEvaluationEntity evaluation = item.getEvaluation();

@@ -76,7 +76,7 @@ public class POAConsultFlowTest {
         View question = row(detail, 0);
         assertTrue(texts(question).startsWith("身份证补办需要多久|张三|已办结|"));
         assertTrue(texts(question).endsWith("省公安厅|阅读 13|身份证丢了，补办需要多久？|♪ 12\"|"));
-        assertTrue(texts(row(detail, 2)).contains("补办一般需要二十个工作日。"));
+        assertTrue(texts(row(detail, 2)).contains("回复用时：2天|补办一般需要二十个工作日。"));
         assertTrue(texts(row(detail, 3)).contains("工作态度：未评价"));
         assertEquals(View.GONE, row(detail, 3).findViewById(R.id.evaluation_button).getVisibility());
         ViewGroup content = (ViewGroup) question.findViewById(R.id.poa_consult_detail_content);
