@@ -86,10 +86,11 @@ public class LibViewsTest {
 
         rows.subList(2, 50).clear();
         adapter.notifyDataSetChanged();
-        view.setHasMoreData(true);
         TestServer.idle();
+        drag(view, 10, 400); // a refresh from the top: more data again
+        view.onPullDownRefreshComplete();
         drag(view, 400, 10); // a list too short to scroll
-        assertEquals("[down, up, up]", calls.toString());
+        assertEquals("[down, up, down, up]", calls.toString());
     }
 
     private void drag(View view, float fromY, float toY) {

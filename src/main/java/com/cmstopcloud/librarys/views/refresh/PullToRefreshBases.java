@@ -128,6 +128,8 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_UP:
                 if (height >= refreshHeight && refreshListener != null) {
                     pullingDown = true;
+                    // a refresh from the top starts over, so there may be more pages again
+                    hasMoreData = true;
                     setHeaderHeight(refreshHeight);
                     setHeaderText(R.string.pull_to_refresh_refreshing);
                     refreshListener.onPullDownToRefresh(this);
