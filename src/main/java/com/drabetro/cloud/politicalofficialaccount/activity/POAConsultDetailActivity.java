@@ -72,8 +72,8 @@ public class POAConsultDetailActivity extends BaseActivity implements LoadingVie
         // Id of the consultation shown here; the detail, follow and digg requests all use it
         // unchanged.
         contentId = getIntent().getStringExtra("contentId");
-        // Read once when the screen opens; the ownership check and the follow request use this
-        // value.
+        // Read when the screen opens, for the ownership check; the follow request reads the member
+        // signed in when it is sent.
         memberId = AccountUtils.getMemberId(this);
         progressDialog = DialogUtils.getInstance(this).createProgressDialog(null);
         progressDialog.setCancelable(true);
@@ -250,7 +250,7 @@ public class POAConsultDetailActivity extends BaseActivity implements LoadingVie
 
     //关注
     private void toggleFollow() {
-        followRequest = CTMediaCloudRequest.getInstance().poaConsultFollow(contentId, memberId, new
+        followRequest = CTMediaCloudRequest.getInstance().poaConsultFollow(contentId, AccountUtils.getMemberId(this), new
                 CmsSubscriber<String>(this) {
                     @Override
                     public void onSuccess(String result) {

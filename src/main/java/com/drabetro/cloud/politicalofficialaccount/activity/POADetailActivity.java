@@ -498,7 +498,7 @@ public class POADetailActivity extends BaseActivity implements PullToRefreshBase
     private void submitScore() {
         progressDialog.show();
         // Converts the 0-based star index to a 1-based score. For example, the third star sends 3.
-        scoreRequest = CTMediaCloudRequest.getInstance().submitPOAScore(accountId, memberId, selectedScore + 1, new CmsBackgroundSubscriber(this) {
+        scoreRequest = CTMediaCloudRequest.getInstance().submitPOAScore(accountId, AccountUtils.getMemberId(this), selectedScore + 1, new CmsBackgroundSubscriber(this) {
             @Override
             public void onSuccess(Object result) {
                 progressDialog.dismiss();

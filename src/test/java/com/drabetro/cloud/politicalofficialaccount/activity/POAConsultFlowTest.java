@@ -106,9 +106,11 @@ public class POAConsultFlowTest {
         detail.findViewById(R.id.rl_attention).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         logIn(shadowOf(detail).getNextStartedActivity());
-        Activity again = detail();
-        again.findViewById(R.id.rl_attention).performClick();
+        // signed in on the open screen: the follow is sent for that member
+        detail.findViewById(R.id.rl_attention).performClick();
         TestServer.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        // reopened, the detail shows the stored follow, and a tap takes it back
+        Activity again = detail();
         again.findViewById(R.id.rl_attention).performClick();
         TestServer.waitUntil(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
     }

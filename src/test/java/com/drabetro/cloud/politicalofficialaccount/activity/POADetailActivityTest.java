@@ -139,7 +139,7 @@ public class POADetailActivityTest {
         assertTrue(pick(a, poa_detail_service, 1).getDataString().endsWith("/service/2"));
         assertEquals("POAAccountMyConsultActivity", cls(pick(a, poa_detail_my, 0)));
         assertEquals(Intent.ACTION_CHOOSER, pick(a, title_right, 2).getAction());
-        a = detail("101");
+        // signed in on this open screen: the rating is sent for that member
         pick(a, title_right, 0);
         getLatestDialog().findViewById(evaluation_confirm).performClick();
         assertFalse(getLatestDialog() instanceof ProgressDialog);
