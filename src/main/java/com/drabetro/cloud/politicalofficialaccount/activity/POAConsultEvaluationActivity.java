@@ -124,6 +124,7 @@ public class POAConsultEvaluationActivity extends BaseActivity implements RadioG
 
     @Override
     protected void afterViewInit() {
+        refreshCommitButton();
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -124,6 +126,15 @@ public class POAConsultFlowTest {
         assertEquals(111, started.requestCode);
         Activity eval = Robolectric.buildActivity(POAConsultEvaluationActivity.class, started.intent).setup().get();
         View commit = eval.findViewById(R.id.commit_evaluation);
+        // before any choice 提交 is disabled, and a tap on it sends nothing
+        assertFalse(commit.isEnabled());
+        long t = SystemClock.uptimeMillis();
+        commit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        commit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        TestServer.idle();
+        Thread.sleep(500);
+        TestServer.idle();
+        assertFalse(eval.isFinishing());
         eval.findViewById(R.id.worker_attitude_common).performClick();
         eval.findViewById(R.id.solve_satisfied).performClick();
         assertFalse(commit.isEnabled());
