@@ -2,8 +2,6 @@ package com.drabetro.cloud.politicalofficialaccount.fragment;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.drabetro.cloud.base.AccountUtils;
@@ -16,12 +14,24 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.tcrbs.R;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
+import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 
 /**
  * Consultations of the account "accountId" (all when absent), or only the member's own ("mine").
  * The home list (no arguments) sends "first_poa_consult" the first time it is ever shown.
  */
-public class POAConsultListFragment extends BaseFragment {
+public class POAConsultListFragment extends BaseFragment implements PullToRefreshBases.OnRefreshListener<RecyclerViewWithHeaderFooter> {
+    /**
+     * pageIndex is 1-based and is the page the next list request fetches. Page 1 replaces the
+     * list, later pages append to it.
+     */
+    private int pageIndex = 1, pageSize = 20;
+    private String accountId;
+    private boolean mine;
+    private ConsultNewsAdapter adapter;
+    private PullToRefreshRecyclerView refreshView;
     private OpenCmsClient request;
 
     @Override
@@ -31,18 +41,38 @@ public class POAConsultListFragment extends BaseFragment {
 
     @Override
     protected void initView(View root) {
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        final ConsultNewsAdapter adapter = new ConsultNewsAdapter(activity);
-        recyclerView.setAdapter(adapter);
-        final String accountId = getArguments() == null ? null : getArguments().getString("accountId");
-        final boolean mine = getArguments() != null && getArguments().getBoolean("mine");
+        refreshView = (PullToRefreshRecyclerView) root.findViewById(R.id.pull_to_refresh_recycler_view);
+        // More items load when the list is scrolled to the end, not by pulling up.
+        refreshView.setScrollLoadEnabled(true);
+        refreshView.setPullLoadEnabled(false);
+        refreshView.setOnRefreshListener(this);
+        adapter = new ConsultNewsAdapter(activity);
+        refreshView.getRefreshableView().setAdapter(adapter);
+        accountId = getArguments() == null ? null : getArguments().getString("accountId");
+        mine = getArguments() != null && getArguments().getBoolean("mine");
+        requestList();
+    }
+
+    private void requestList() {
         request = CTMediaCloudRequest.getInstance().requestPOAConsultList(accountId,
-                mine ? AccountUtils.getMemberId(activity) : null, 1, 50, POAConsultListEntity.class,
+                mine ? AccountUtils.getMemberId(activity) : null, pageIndex, pageSize, POAConsultListEntity.class,
                 new CmsSubscriber<POAConsultListEntity>(activity) {
                     @Override
                     public void onSuccess(POAConsultListEntity entity) {
-                        adapter.setList(entity.getData());
+                        refreshView.onPullDownRefreshComplete();
+                        refreshView.onPullUpRefreshComplete();
+                        if (pageIndex == 1) {
+                            adapter.setList(entity.getData());
+                        } else {
+                            adapter.getList().addAll(entity.getData());
+                            adapter.notifyDataSetChanged();
+                        }
+                        // Without a next page further scroll loads are switched off; otherwise
+                        // pageIndex advances to the following page.
+                        refreshView.setHasMoreData(entity.isNextpage());
+                        if (entity.isNextpage()) {
+                            pageIndex++;
+                        }
                         XmlUtils xml = XmlUtils.getInstance(activity);
                         if (accountId == null && !mine && xml.getKeyBooleanValue("first_poa_consult", true)) {
                             xml.saveKey("first_poa_consult", false);
@@ -52,9 +82,22 @@ public class POAConsultListFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String message) {
+                        refreshView.onPullDownRefreshComplete();
+                        refreshView.onPullUpRefreshComplete();
                         ToastUtils.show(activity, message);
                     }
                 });
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBases<RecyclerViewWithHeaderFooter> refreshView) {
+        pageIndex = 1;
+        requestList();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBases<RecyclerViewWithHeaderFooter> refreshView) {
+        requestList();
     }
 
     @Override

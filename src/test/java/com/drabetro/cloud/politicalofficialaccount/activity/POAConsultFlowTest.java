@@ -6,17 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.TestServer;
 import com.drabetro.cloud.activities.LiveVideoPalyActivity;
 import com.drabetro.cloud.activities.PicPreviewActivity;
+import com.drabetro.cloud.politicalofficialaccount.fragment.POAConsultListFragment;
 import com.drabetro.tcrbs.R;
 
 import org.junit.After;
@@ -29,6 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.net.URLEncoder;
 
 import stubs.cms.CmsServer;
 import stubs.login.LoginStubActivity;
@@ -52,8 +58,17 @@ public class POAConsultFlowTest {
 
     @Test
     public void homeListsConsultationsAndShowsTheOverlayOnce() throws Exception {
-        Activity home = Robolectric.buildActivity(POAConsultActivity.class).setup().get();
-        RecyclerView list = listOf(home, 8);
+        for (int i = 0; i < 15; i++) {
+            submit("Q" + i);
+        }
+        FragmentActivity home = Robolectric.buildActivity(POAConsultActivity.class).setup().get();
+        RecyclerView list = homeList(home, 8);
+        // 23 rows in pages of 20: reaching the end appends the last 3, the oldest one last
+        list.scrollBy(0, 100000);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 23);
+        list.scrollBy(0, 100000);
+        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(22) != null);
+        assertTrue(texts(list.findViewHolderForAdapterPosition(22).itemView).startsWith("办事窗口时间|"));
         TestServer.idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.first_view).getVisibility());
         home.findViewById(R.id.first_view).performClick();
@@ -66,10 +81,14 @@ public class POAConsultFlowTest {
             }
         }
         assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("contentId"));
-        Activity again = Robolectric.buildActivity(POAConsultActivity.class).setup().get();
-        listOf(again, 8);
+        FragmentActivity again = Robolectric.buildActivity(POAConsultActivity.class).setup().get();
+        RecyclerView pulled = homeList(again, 8);
         TestServer.idle();
         assertEquals(View.GONE, again.findViewById(R.id.first_view).getVisibility());
+        // a pull from the top reloads page 1 in place of the rows
+        submit("新问题");
+        ((POAConsultListFragment) again.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onPullDownToRefresh(null);
+        TestServer.waitUntil(() -> pulled.getAdapter().getItemCount() == 20 && texts(pulled.getChildAt(0)).startsWith("新问题|"));
     }
 
     @Test
@@ -153,6 +172,17 @@ public class POAConsultFlowTest {
                 new Intent().putExtra("contentId", "1")).setup().get();
         listOf(detail, 4);
         return detail;
+    }
+
+    private RecyclerView homeList(Activity home, int rows) throws Exception {
+        RecyclerView list = ((PullToRefreshRecyclerView) home.findViewById(R.id.pull_to_refresh_recycler_view)).getRefreshableView();
+        TestServer.waitUntil(() -> list.getChildCount() >= rows);
+        return list;
+    }
+
+    private void submit(String title) throws Exception {
+        new URL("http://127.0.0.1:" + server.getPort() + "/consult/submit?accountid=101&memberid=m9&content=c&title="
+                + URLEncoder.encode(title, "UTF-8")).openStream().close();
     }
 
     private static RecyclerView listOf(Activity activity, int rows) throws Exception {

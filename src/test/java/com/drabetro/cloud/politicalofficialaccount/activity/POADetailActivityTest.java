@@ -84,7 +84,7 @@ public class POADetailActivityTest {
     }
 
     private static int rows(Activity a) {
-        return ((RecyclerView) a.findViewById(recycler_view)).getAdapter().getItemCount();
+        return ((PullToRefreshRecyclerView) a.findViewById(pull_to_refresh_recycler_view)).getRefreshableView().getAdapter().getItemCount();
     }
 
     @Test
