@@ -16,7 +16,8 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
      */
     private int totalHeight = 0;
     /**
-     * Kept between 0 and totalHeight - viewportHeight by the clamp in scrollVerticallyBy().
+     * Kept between 0 and totalHeight - viewportHeight by the clamps in scrollVerticallyBy() and
+     * onLayoutChildren().
      */
     private int scrollOffset = 0;
     private int viewportHeight;
@@ -35,13 +36,14 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
      */
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        //将item一一摆放到计算好的位置上
+        //将item一一摆放到计算好的位置上，保持当前的滚动位置
+        scrollOffset = Math.max(0, Math.min(scrollOffset, totalHeight - viewportHeight));
         for (int i = 0; i < getItemCount(); i++) {
             View view = viewCache.get(i);
 
             Rect frame = itemRects.get(i);
 
-            layoutDecorated(view, frame.left, frame.top, frame.right, frame.bottom);
+            layoutDecorated(view, frame.left, frame.top - scrollOffset, frame.right, frame.bottom - scrollOffset);
         }
     }
 
@@ -120,7 +122,7 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
             View view = viewCache.get(i);
             int width = getDecoratedMeasuredWidth(view);
             int height = getDecoratedMeasuredHeight(view);
-            if (width > (availableWidth - right)) {
+            if (width > (availableWidth + paddingLeft - right)) {
                 left = paddingLeft;
                 altTop = altBottom;
             }

@@ -32,6 +32,7 @@ import com.drabetro.cloud.politicalofficialaccount.view.POAAccountListModuleView
 import com.drabetro.cloud.politicalofficialaccount.view.POASearchHistoryView;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsBackgroundSubscriber;
 import com.drabetro.tcrbs.R;
 import com.cmstopcloud.librarys.utils.AppUtil;
@@ -73,6 +74,7 @@ public class POAConsultSearchActivity extends BaseFragmentActivity implements Vi
      */
     protected List<String> historyKeywords;
     protected LoadingView loadingView;
+    protected OpenCmsClient searchRequest;
 
     @Override
     protected int getLayoutId() {
@@ -216,14 +218,14 @@ public class POAConsultSearchActivity extends BaseFragmentActivity implements Vi
         closeKeyboard();
         // Each search returns to the first tab.
         viewPager.setCurrentItem(0);
-        // keyword is set before the in-flight check. The result handler reads the field when it
-        // runs, not the value at request time.
+        // The result handler reads the keyword field when it runs, so a search still in flight is
+        // cancelled and only the latest keyword's answer is shown and saved.
         this.keyword = str;
-        if (loadingView.isLoading()) {
-            return;
+        if (loadingView.isLoading() && searchRequest != null) {
+            searchRequest.cancel();
         }
         loadingView.showLoading();
-        CTMediaCloudRequest.getInstance().requestPOAConsultSearchResultRecommend(memberId, keyword, POASearchResultListEntity.class, new CmsBackgroundSubscriber(this) {
+        searchRequest = CTMediaCloudRequest.getInstance().requestPOAConsultSearchResultRecommend(memberId, keyword, POASearchResultListEntity.class, new CmsBackgroundSubscriber(this) {
             @Override
             public void onSuccess(Object o) {
                 handleSearchResult((POASearchResultListEntity) o);
@@ -288,6 +290,9 @@ public class POAConsultSearchActivity extends BaseFragmentActivity implements Vi
     }
 
     protected void resetSearch() {
+        if (searchRequest != null) {
+            searchRequest.cancel();
+        }
         loadingView.hideLoading();
         // Clearing the text fires onTextChanged, which hides the clear button.
         searchEdit.setText("");
@@ -335,9 +340,8 @@ public class POAConsultSearchActivity extends BaseFragmentActivity implements Vi
     public void showKeyboard() {
         searchEdit.setFocusable(true);
         searchEdit.setFocusableInTouchMode(true);
-        // toggleSoftInput flips the keyboard's current state rather than forcing it open.
         searchEdit.requestFocus();
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchEdit, 0);
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.drabetro.cloud.TestServer;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.AccountEntity;
+import com.drabetro.cloud.politicalofficialaccount.view.POASearchHistoryView;
 import com.drabetro.tcrbs.R;
 
 import org.junit.After;
@@ -25,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.cms.CmsServer;
 
@@ -80,9 +85,27 @@ public class POAConsultSearchActivityTest {
         search("高考");
         open();
         assertEquals("高考|户籍|", texts(a.historyView));
+        // a history tap while another search is loading replaces that search
+        a.searchEdit.setText("高考");
+        a.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         a.historyView.getChildAt(1).performClick();
         TestServer.waitUntil(() -> texts(a.viewPager).contains("户籍新政解读"));
         assertEquals("户籍", a.searchEdit.getText().toString());
+    }
+
+    @Test
+    public void historyKeepsItsScrollWhenTheListChanges() {
+        POASearchHistoryView history = new POASearchHistoryView(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < 40; i++) words.add("关键词" + i);
+        int width = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), height = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        for (int i = 0; i < 2; i++) {
+            history.setHistory(words);
+            history.measure(width, height);
+            history.layout(0, 0, 300, 100);
+            if (i == 0) history.scrollBy(0, 50);
+        }
+        assertEquals(-50, history.getChildAt(0).getTop());
     }
 
     @Test
