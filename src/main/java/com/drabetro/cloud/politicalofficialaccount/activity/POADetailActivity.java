@@ -322,6 +322,9 @@ public class POADetailActivity extends BaseActivity implements PullToRefreshBase
                 // An empty first page shows the empty state instead of a list.
                 if (pageIndex == 1 && isEmpty) {
                     listLoadingView.showEmpty();
+                } else if (isEmpty) {
+                    // An empty later page adds nothing and ends the scroll loads.
+                    refreshView.setHasMoreData(false);
                 } else {
                     listLoadingView.showContent();
                     appendInfoItems(result.getData());
@@ -337,9 +340,14 @@ public class POADetailActivity extends BaseActivity implements PullToRefreshBase
 
             @Override
             public void onFailure(String message) {
-                // A failure on a later page leaves the list already shown in place.
+                refreshView.onPullDownRefreshComplete();
+                refreshView.onPullUpRefreshComplete();
+                // A failure on a later page leaves the list already shown in place, with the
+                // message.
                 if (pageIndex == 1) {
                     listLoadingView.showFailed();
+                } else {
+                    ToastUtils.show(activity, message);
                 }
             }
         });

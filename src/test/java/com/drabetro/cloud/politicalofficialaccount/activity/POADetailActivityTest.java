@@ -22,8 +22,13 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.*;
 import java.util.*;
+
+import com.google.gson.*;
 
 import stubs.cms.CmsServer;
 import stubs.login.LoginStubActivity;
@@ -99,14 +104,35 @@ public class POADetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h360dp")
     public void infoListPages() throws Exception {
         POADetailActivity a = detail("101");
         RecyclerView rv = ((PullToRefreshRecyclerView) a.findViewById(pull_to_refresh_recycler_view)).getRefreshableView();
+        // a later page that fails shows its message and ends the indicator
+        View footer = ((ViewGroup) a.findViewById(pull_to_refresh_recycler_view)).getChildAt(2);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 4);
+        server.stop();
+        rv.scrollBy(0, 100000);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        waitUntil(() -> getLatestToast() != null && footer.getVisibility() == View.GONE);
+        rv.scrollBy(0, -100000);
+        server = TestServer.start();
         for (int n : new int[]{4, 8, 12, 4}) {
             if (n > 4) a.onPullUpToRefresh(null);
             if (n == 4 && rv.getAdapter().getItemCount() == 12) a.onPullDownToRefresh(null);
             waitUntil(() -> rv.getAdapter().getItemCount() == n && rv.findViewHolderForAdapterPosition(1) != null);
         }
+        // the infos gone meanwhile, a later page comes back empty: it adds nothing and shows no error
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/cms-data.json")), "UTF-8")).getAsJsonObject();
+        data.add("infos", new JsonArray());
+        File file = File.createTempFile("cms", ".json");
+        Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+        server = TestServer.start(file);
+        int toasts = shownToastCount();
+        a.onPullUpToRefresh(null);
+        Thread.sleep(500);
+        idle();
+        assertEquals(4 + "|" + toasts, rv.getAdapter().getItemCount() + "|" + shownToastCount());
         TextView date = (TextView) rv.findViewHolderForAdapterPosition(0).itemView, item = (TextView) rv.findViewHolderForAdapterPosition(1).itemView;
         assertTrue((date.getText() + "|" + item.getText()).matches("\\d{4}-.*\\|户籍新政解读"));
         date.performClick();
