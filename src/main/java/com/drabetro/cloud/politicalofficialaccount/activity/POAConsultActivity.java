@@ -109,4 +109,10 @@ public class POAConsultActivity extends BaseFragmentActivity {
         // reach the receiver.
         LocalBroadcastManager.getInstance(this).registerReceiver(firstViewReceiver, intentFilter);
     }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(firstViewReceiver);
+        super.onDestroy();
+    }
 }

@@ -129,6 +129,8 @@ public class POAConsultDetailActivity extends BaseActivity implements LoadingVie
                 detail = entity;
                 //分装数据
                 refreshItems();
+                // refreshItems has worked out whether this is the member's own consultation.
+                bottomLayout.setVisibility(myConsult ? View.GONE : View.VISIBLE);
                 refreshFollowState(false);
                 diggNum.setText(String.format(getString(R.string.digg_num), entity.getDigg()));
             }

@@ -120,6 +120,7 @@ public class POAConsultQuestionView extends LinearLayout {
      */
     private void addContentViews(POAConsultDetailEntity entity) {
         contentLayout.removeAllViews();
+        photoUrls.clear();
 
         List<ConsultMedia> datainfo = entity.getDatainfo();
         if (datainfo == null) {
@@ -186,7 +187,7 @@ public class POAConsultQuestionView extends LinearLayout {
                 case 3:
                     BrokeItemMediaData audioData = datainfo.get(i).getData();
                     if (audioData == null) {
-                        return;
+                        continue;
                     }
                     // A transcode value of 0 shows a static transcoding placeholder instead of a
                     // player; continue skips creating the audio view.

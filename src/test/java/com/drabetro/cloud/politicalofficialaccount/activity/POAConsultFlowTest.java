@@ -1,5 +1,6 @@
 package com.drabetro.cloud.politicalofficialaccount.activity;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +21,10 @@ import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.TestServer;
 import com.drabetro.cloud.activities.LiveVideoPalyActivity;
 import com.drabetro.cloud.activities.PicPreviewActivity;
+import com.drabetro.cloud.politicalofficialaccount.entity.POAConsultDetailEntity;
 import com.drabetro.cloud.politicalofficialaccount.fragment.POAConsultListFragment;
+import com.drabetro.cloud.politicalofficialaccount.view.POAConsultQuestionView;
+import com.google.gson.Gson;
 import com.drabetro.tcrbs.R;
 
 import org.junit.After;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -81,7 +87,8 @@ public class POAConsultFlowTest {
             }
         }
         assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("contentId"));
-        FragmentActivity again = Robolectric.buildActivity(POAConsultActivity.class).setup().get();
+        ActivityController<POAConsultActivity> closed = Robolectric.buildActivity(POAConsultActivity.class).setup();
+        FragmentActivity again = closed.get();
         RecyclerView pulled = homeList(again, 8);
         TestServer.idle();
         assertEquals(View.GONE, again.findViewById(R.id.first_view).getVisibility());
@@ -89,6 +96,10 @@ public class POAConsultFlowTest {
         submit("新问题");
         ((POAConsultListFragment) again.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onPullDownToRefresh(null);
         TestServer.waitUntil(() -> pulled.getAdapter().getItemCount() == 20 && texts(pulled.getChildAt(0)).startsWith("新问题|"));
+        // a closed home no longer hears the first-entry broadcast
+        closed.destroy();
+        LocalBroadcastManager.getInstance(home).sendBroadcastSync(new Intent("first_poa_consult"));
+        assertEquals(View.GONE, again.findViewById(R.id.first_view).getVisibility());
     }
 
     @Test
@@ -116,6 +127,20 @@ public class POAConsultFlowTest {
     }
 
     @Test
+    public void questionViewRebuildsItsContent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        POAConsultQuestionView view = new POAConsultQuestionView(activity);
+        POAConsultDetailEntity entity = new Gson().fromJson("{\"datainfo\":[{\"type\":3},{\"type\":1,\"text\":\"正文\"},{\"type\":2,\"url\":\"a.jpg\"}]}", POAConsultDetailEntity.class);
+        view.setData(entity);
+        view.setData(entity);
+        // an audio item without data is skipped, and the items after it still show
+        ViewGroup content = (ViewGroup) view.findViewById(R.id.poa_consult_detail_content);
+        assertEquals("正文|", texts(content));
+        ((ViewGroup) content.getChildAt(1)).getChildAt(0).performClick();
+        assertEquals(asList("a.jpg"), shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("photoList"));
+    }
+
+    @Test
     public void diggTogglesAndFollowWantsALogin() throws Exception {
         Activity detail = detail();
         TextView digg = (TextView) detail.findViewById(R.id.digg_num);
@@ -126,7 +151,7 @@ public class POAConsultFlowTest {
         TestServer.waitUntil(() -> digg.getText().toString().equals("3"));
         detail.findViewById(R.id.rl_attention).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        logIn(shadowOf(detail).getNextStartedActivity());
+        logIn(shadowOf(detail).getNextStartedActivity(), "m2");
         // signed in on the open screen: the follow is sent for that member
         detail.findViewById(R.id.rl_attention).performClick();
         TestServer.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -138,7 +163,7 @@ public class POAConsultFlowTest {
 
     @Test
     public void evaluationRoundTrip() throws Exception {
-        logIn(new Intent());
+        logIn(new Intent(), "m1");
         Activity detail = detail();
         row(detail, 3).findViewById(R.id.evaluation_button).performClick();
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
@@ -195,10 +220,10 @@ public class POAConsultFlowTest {
         return ((RecyclerView) activity.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void logIn(Intent intent) {
+    private static void logIn(Intent intent, String member) {
         Activity login = Robolectric.buildActivity(LoginStubActivity.class, intent).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("m1");
+        ((EditText) form.getChildAt(0)).setText(member);
         form.getChildAt(1).performClick();
     }
 
