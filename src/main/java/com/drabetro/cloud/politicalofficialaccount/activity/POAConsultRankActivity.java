@@ -150,6 +150,8 @@ public class POAConsultRankActivity extends BaseActivity implements LoadingView.
 
             @Override
             public void onFailure(String msg) {
+                refreshRecyclerView.onPullDownRefreshComplete();
+                refreshRecyclerView.onPullUpRefreshComplete();
                 loadingView.showFailed();
             }
         });

@@ -53,6 +53,7 @@ public class POAConsultRankSpinner extends LinearLayout {
      */
     public void setList(final List<ConsultDepartmentEntity> departmentList) {
         departments = departmentList;
+        selectedPosition = 0;
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,6 +10,7 @@ import android.widget.*;
 
 import com.cmstopcloud.librarys.utils.*;
 import com.drabetro.cloud.TestServer;
+import com.drabetro.cloud.consult.entity.ConsultDepartmentEntity;
 import com.drabetro.tcrbs.R;
 import com.google.gson.*;
 
@@ -116,6 +117,11 @@ public class POAConsultRankActivityTest {
         TestServer.waitUntil(() -> rows(R.id.rank_name).get(0).equals("省教育厅"));
         assertEquals(asList("省教育厅", "省公安厅"), rows(R.id.rank_name));
         assertEquals(asList("回复率：100%", "回复率：50%"), rows(R.id.rank_value));
+        // a shorter list after a choice near the end: a pick still works
+        pick(R.id.time_spinner).performItemClick(null, 3, 3);
+        a.timeSpinner.setList(asList(new ConsultDepartmentEntity("甲", true), new ConsultDepartmentEntity("乙", false)));
+        pick(R.id.time_spinner).performItemClick(null, 1, 1);
+        assertEquals("乙", text(a.timeSpinner, R.id.tv_spinner));
     }
 
     private void drag(int dy) {
