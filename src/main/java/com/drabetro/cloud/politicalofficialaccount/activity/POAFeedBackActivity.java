@@ -60,7 +60,8 @@ public class POAFeedBackActivity extends BaseActivity implements TextWatcher {
 
     @Override
     protected void afterViewInit() {
-
+        // Commit starts disabled, as for an empty text.
+        onTextChanged(contentEdit.getText(), 0, 0, 0);
     }
 
     @Override
