@@ -221,8 +221,8 @@ public class POAConsultSearchActivity extends BaseFragmentActivity implements Vi
         // The result handler reads the keyword field when it runs, so a search still in flight is
         // cancelled and only the latest keyword's answer is shown and saved.
         this.keyword = str;
-        if (loadingView.isLoading() && searchRequest != null) {
-            searchRequest.cancel();
+        if (loadingView.isLoading()) {
+            cancelApiRequest(searchRequest);
         }
         loadingView.showLoading();
         searchRequest = CTMediaCloudRequest.getInstance().requestPOAConsultSearchResultRecommend(memberId, keyword, POASearchResultListEntity.class, new CmsBackgroundSubscriber(this) {
@@ -290,9 +290,7 @@ public class POAConsultSearchActivity extends BaseFragmentActivity implements Vi
     }
 
     protected void resetSearch() {
-        if (searchRequest != null) {
-            searchRequest.cancel();
-        }
+        cancelApiRequest(searchRequest);
         loadingView.hideLoading();
         // Clearing the text fires onTextChanged, which hides the clear button.
         searchEdit.setText("");
