@@ -1,7 +1,10 @@
 package com.drabetro.cloud.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+import android.view.View;
 
 import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -36,5 +39,15 @@ public class ActivityUtils {
     /** Opens sign-in (here its stand-in), which posts a LoginAccountEntity with this loginType. */
     public static void startLoginActivity(Context context, LoginType loginType) {
         context.startActivity(new Intent(context, LoginStubActivity.class).putExtra("loginType", loginType));
+    }
+
+    /**
+     * Colours the status bar, with dark icons when darkIcons; from API 23, where dark icons exist.
+     */
+    public static void setStatusBar(Activity activity, int color, boolean darkIcons) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            activity.getWindow().setStatusBarColor(color);
+            activity.getWindow().getDecorView().setSystemUiVisibility(darkIcons ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
+        }
     }
 }

@@ -16,8 +16,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.drabetro.cloud.helper.ActivityUtils2;
 import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.base.BaseFragmentActivity;
 import com.drabetro.cloud.consult.adapter.ConsultFragmentPagerAdapter;
@@ -86,7 +86,7 @@ public class POAConsultSearchActivity extends BaseFragmentActivity implements Vi
         // The list is created here because initView fills it with the page fragments.
         fragments = new ArrayList<>();
         memberId = AccountUtils.getMemberId(this);
-        ActivityUtils2.setStatusBar(this, Color.WHITE, true);
+        ActivityUtils.setStatusBar(this, Color.WHITE, true);
     }
 
     @Override
