@@ -11,7 +11,7 @@ import rx.Subscriber;
  */
 public class ConsultDataLoader {
 
-    public static void load(final Subscriber subscriber) {
+    public static void load(final Subscriber<ConsultStartDataEntity> subscriber) {
         CTMediaCloudRequest.getInstance().requestConsultStartData(ConsultStartDataEntity.class, new CmsSubscriber<ConsultStartDataEntity>(null) {
             @Override
             public void onSuccess(ConsultStartDataEntity entity) {

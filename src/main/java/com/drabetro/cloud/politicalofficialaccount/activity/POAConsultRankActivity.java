@@ -1,6 +1,5 @@
 package com.drabetro.cloud.politicalofficialaccount.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -87,8 +86,8 @@ public class POAConsultRankActivity extends BaseActivity implements LoadingView.
         typeSpinner = (POAConsultRankSpinner) findView(R.id.type_spinner);
         refreshTimeView = (TextView) findView(R.id.refresh_time);
         // This label shows today's date, not the stored refresh time.
-        String str = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        refreshTimeView.setText(getString(R.string.xlistview_header_last_time) + str);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        refreshTimeView.setText(getString(R.string.xlistview_header_last_time) + today);
         loadingView = (LoadingView) findView(R.id.loading_view);
         loadingView.setFailedClickListener(this);
         refreshRecyclerView = (PullToRefreshRecyclerView) findView(R.id.pull_to_refresh_recycler_view);
@@ -125,10 +124,10 @@ public class POAConsultRankActivity extends BaseActivity implements LoadingView.
 
     protected void requestRankList() {
         // The request is kept so it can be cancelled in onDestroy.
-        rankListRequest = CTMediaCloudRequest.getInstance().requestPOAConsultRankList(typeIndex, levelIndex, timeIndex, POARankEntity.class, new CmsSubscriber(this) {
+        rankListRequest = CTMediaCloudRequest.getInstance().requestPOAConsultRankList(typeIndex, levelIndex, timeIndex, POARankEntity.class, new CmsSubscriber<POARankEntity>(this) {
             @Override
-            public void onSuccess(Object o) {
-                handleRankResult((POARankEntity) o);
+            public void onSuccess(POARankEntity entity) {
+                handleRankResult(entity);
             }
 
             public void handleRankResult(POARankEntity entity) {
@@ -163,7 +162,7 @@ public class POAConsultRankActivity extends BaseActivity implements LoadingView.
         if (v.getId() == R.id.title_right) {
             // Before the first non-empty rank list, buildShareEntity returns null, and that null
             // is passed on here.
-            ShareUtils.share((Context) this, this.buildShareEntity());
+            ShareUtils.share(this, buildShareEntity());
         }
     }
 
@@ -215,10 +214,10 @@ public class POAConsultRankActivity extends BaseActivity implements LoadingView.
 
 
     protected void loadStartData() {
-        ConsultDataLoader.load(new Subscriber() {
+        ConsultDataLoader.load(new Subscriber<ConsultStartDataEntity>() {
             @Override
-            public void onNext(Object obj) {
-                handleStartData((ConsultStartDataEntity) obj);
+            public void onNext(ConsultStartDataEntity entity) {
+                handleStartData(entity);
             }
 
             @Override

@@ -150,10 +150,10 @@ public class POAConsultSearchActivity extends BaseFragmentActivity implements Vi
     }
 
     protected void loadSearchHistory() {
-        Observable.create(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe<List<String>>() {
             @Override
-            public void call(Object obj) {
-                loadHistory((Subscriber<? super List<String>>) obj);
+            public void call(Subscriber<? super List<String>> subscriber) {
+                loadHistory(subscriber);
             }
 
             public void loadHistory(Subscriber<? super List<String>> subscriber) {
@@ -161,10 +161,10 @@ public class POAConsultSearchActivity extends BaseFragmentActivity implements Vi
                 // been saved.
                 subscriber.onNext((List<String>) AppUtil.loadDataFromLocate(activity, "CONSULT_SEARCH_HISTORY_FILE"));
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber<List<String>>() {
             @Override
-            public void onNext(Object obj) {
-                handleHistory((List<String>) obj);
+            public void onNext(List<String> list) {
+                handleHistory(list);
             }
 
             public void handleHistory(List<String> list) {
@@ -190,10 +190,10 @@ public class POAConsultSearchActivity extends BaseFragmentActivity implements Vi
         resultView.setVisibility(View.GONE);
         noDataView.setVisibility(View.GONE);
         defaultView.setVisibility(View.VISIBLE);
-        CTMediaCloudRequest.getInstance().requestPOAConsultSearchRecommend(memberId, POAConsultSearchEntity.class, new CmsBackgroundSubscriber(this) {
+        CTMediaCloudRequest.getInstance().requestPOAConsultSearchRecommend(memberId, POAConsultSearchEntity.class, new CmsBackgroundSubscriber<POAConsultSearchEntity>(this) {
             @Override
-            public void onSuccess(Object o) {
-                handleRecommendResult((POAConsultSearchEntity) o);
+            public void onSuccess(POAConsultSearchEntity entity) {
+                handleRecommendResult(entity);
             }
 
             public void handleRecommendResult(POAConsultSearchEntity entity) {
@@ -214,21 +214,21 @@ public class POAConsultSearchActivity extends BaseFragmentActivity implements Vi
         });
     }
 
-    protected void performSearch(String str) {
+    protected void performSearch(String newKeyword) {
         closeKeyboard();
         // Each search returns to the first tab.
         viewPager.setCurrentItem(0);
         // The result handler reads the keyword field when it runs, so a search still in flight is
         // cancelled and only the latest keyword's answer is shown and saved.
-        this.keyword = str;
+        this.keyword = newKeyword;
         if (loadingView.isLoading()) {
             cancelApiRequest(searchRequest);
         }
         loadingView.showLoading();
-        searchRequest = CTMediaCloudRequest.getInstance().requestPOAConsultSearchResultRecommend(memberId, keyword, POASearchResultListEntity.class, new CmsBackgroundSubscriber(this) {
+        searchRequest = CTMediaCloudRequest.getInstance().requestPOAConsultSearchResultRecommend(memberId, keyword, POASearchResultListEntity.class, new CmsBackgroundSubscriber<POASearchResultListEntity>(this) {
             @Override
-            public void onSuccess(Object o) {
-                handleSearchResult((POASearchResultListEntity) o);
+            public void onSuccess(POASearchResultListEntity entity) {
+                handleSearchResult(entity);
             }
 
             public void handleSearchResult(POASearchResultListEntity entity) {
@@ -345,7 +345,7 @@ public class POAConsultSearchActivity extends BaseFragmentActivity implements Vi
     @Override
     public void onHistoryItemClick(int position, View view) {
         // position indexes the history view's own list, not historyKeywords.
-        String historyStr = (String) historyView.getList().get(position);
+        String historyStr = historyView.getList().get(position);
         searchEdit.setText(historyStr);
         // This puts the cursor at the end of the filled-in text.
         searchEdit.setSelection(historyStr.length());
@@ -369,11 +369,11 @@ public class POAConsultSearchActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    public void onPageScrolled(int position, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**

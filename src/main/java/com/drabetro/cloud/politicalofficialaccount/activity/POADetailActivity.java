@@ -174,7 +174,7 @@ public class POADetailActivity extends BaseActivity implements PullToRefreshBase
         refreshView.setScrollLoadEnabled(true);
         refreshView.setPullLoadEnabled(false);
         refreshView.setOnRefreshListener(this);
-        recyclerView = (RecyclerViewWithHeaderFooter) refreshView.getRefreshableView();
+        recyclerView = refreshView.getRefreshableView();
         adapter = new POAInfoAdapter(this);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
@@ -225,10 +225,10 @@ public class POADetailActivity extends BaseActivity implements PullToRefreshBase
         // Ignores retries and repeat calls while a detail request is still running.
         if (loadingView.isLoading()) return;
         loadingView.showLoading();
-        accountDetailRequest = CTMediaCloudRequest.getInstance().requestPOAAccountDetail(memberId, accountId, POAAccountDetailEntity.class, new CmsSubscriber(this) {
+        accountDetailRequest = CTMediaCloudRequest.getInstance().requestPOAAccountDetail(memberId, accountId, POAAccountDetailEntity.class, new CmsSubscriber<POAAccountDetailEntity>(this) {
             @Override
-            public void onSuccess(Object result) {
-                handleDetail((POAAccountDetailEntity) result);
+            public void onSuccess(POAAccountDetailEntity result) {
+                handleDetail(result);
             }
 
             public void handleDetail(POAAccountDetailEntity result) {
@@ -307,10 +307,10 @@ public class POADetailActivity extends BaseActivity implements PullToRefreshBase
     }
 
     private void requestInfoList() {
-        infoListRequest = CTMediaCloudRequest.getInstance().requestPOAInfoList(memberId, 0, accountId, pageIndex, pageSize, POASearchInfoListEntity.class, new CmsBackgroundSubscriber(this) {
+        infoListRequest = CTMediaCloudRequest.getInstance().requestPOAInfoList(memberId, 0, accountId, pageIndex, pageSize, POASearchInfoListEntity.class, new CmsBackgroundSubscriber<POASearchInfoListEntity>(this) {
             @Override
-            public void onSuccess(Object result) {
-                handleInfoList((POASearchInfoListEntity) result);
+            public void onSuccess(POASearchInfoListEntity result) {
+                handleInfoList(result);
             }
 
             public void handleInfoList(POASearchInfoListEntity result) {
@@ -506,9 +506,9 @@ public class POADetailActivity extends BaseActivity implements PullToRefreshBase
     private void submitScore() {
         progressDialog.show();
         // Converts the 0-based star index to a 1-based score. For example, the third star sends 3.
-        scoreRequest = CTMediaCloudRequest.getInstance().submitPOAScore(accountId, AccountUtils.getMemberId(this), selectedScore + 1, new CmsBackgroundSubscriber(this) {
+        scoreRequest = CTMediaCloudRequest.getInstance().submitPOAScore(accountId, AccountUtils.getMemberId(this), selectedScore + 1, new CmsBackgroundSubscriber<String>(this) {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 progressDialog.dismiss();
                 ToastUtils.show(activity, getString(R.string.broke_comment_commit));
             }
@@ -535,10 +535,10 @@ public class POADetailActivity extends BaseActivity implements PullToRefreshBase
             return;
         }
         subscribeRunning = true;
-        subscribeRequest = CTMediaCloudRequest.getInstance().subscribePOA(AccountUtils.getMemberId(this), "" + accountId, PlatformCommon.class, new CmsSubscriber(this) {
+        subscribeRequest = CTMediaCloudRequest.getInstance().subscribePOA(AccountUtils.getMemberId(this), "" + accountId, PlatformCommon.class, new CmsSubscriber<PlatformCommon>(this) {
             @Override
-            public void onSuccess(Object result) {
-                handleResult((PlatformCommon) result);
+            public void onSuccess(PlatformCommon result) {
+                handleResult(result);
             }
 
             public void handleResult(PlatformCommon data) {
@@ -566,10 +566,10 @@ public class POADetailActivity extends BaseActivity implements PullToRefreshBase
             return;
         }
         subscribeRunning = true;
-        unsubscribeRequest = CTMediaCloudRequest.getInstance().unSubscribePOA(AccountUtils.getMemberId(this), "" + accountId, PlatformCommon.class, new CmsSubscriber(this) {
+        unsubscribeRequest = CTMediaCloudRequest.getInstance().unSubscribePOA(AccountUtils.getMemberId(this), "" + accountId, PlatformCommon.class, new CmsSubscriber<PlatformCommon>(this) {
             @Override
-            public void onSuccess(Object result) {
-                handleResult((PlatformCommon) result);
+            public void onSuccess(PlatformCommon result) {
+                handleResult(result);
             }
 
             public void handleResult(PlatformCommon data) {

@@ -74,10 +74,10 @@ public class POAFeedBackActivity extends BaseActivity implements TextWatcher {
     private void submitFeedback() {
         progressDialog.show();
         // The feedback text is trimmed before it is sent.
-        String contact = contentEdit.getText().toString().trim();
-        CTMediaCloudRequest.getInstance().submitPOASuggestion("" + detailEntity.getAccountId(), AccountUtils.getMemberId(this), contact, new CmsBackgroundSubscriber(this) {
+        String content = contentEdit.getText().toString().trim();
+        CTMediaCloudRequest.getInstance().submitPOASuggestion("" + detailEntity.getAccountId(), AccountUtils.getMemberId(this), content, new CmsBackgroundSubscriber<String>(this) {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 progressDialog.dismiss();
                 ToastUtils.show(activity, getString(R.string.broke_comment_commit));
                 // The screen closes only on success. On failure it stays open and the typed text
