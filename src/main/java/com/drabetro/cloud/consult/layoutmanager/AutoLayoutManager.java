@@ -106,9 +106,8 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
         totalHeight = 0;
         availableWidth = wSize - paddingRight - paddingLeft;
         int left = paddingLeft;
-        int right = paddingLeft;
-        int altTop = paddingTop;
-        int altBottom = paddingTop;
+        int rowTop = paddingTop;
+        int rowBottom = paddingTop;
         for (int i = 0; i < getItemCount(); i++) {
             View view = recycler.getViewForPosition(i);
             addView(view);
@@ -122,20 +121,19 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
             View view = viewCache.get(i);
             int width = getDecoratedMeasuredWidth(view);
             int height = getDecoratedMeasuredHeight(view);
-            if (width > (availableWidth + paddingLeft - right)) {
+            if (width > (availableWidth + paddingLeft - left)) {
                 left = paddingLeft;
-                altTop = altBottom;
+                rowTop = rowBottom;
             }
-            Rect frame = new Rect(left, altTop, left + width, altTop + height);
+            Rect frame = new Rect(left, rowTop, left + width, rowTop + height);
             itemRects.put(i, frame);
-            altBottom = frame.bottom > altBottom ? frame.bottom : altBottom;
+            rowBottom = frame.bottom > rowBottom ? frame.bottom : rowBottom;
             left += width;
-            right = left;
         }
 
         // Example: rows ending at bottoms 60 and 130 with paddingTop 10 give totalHeight 120. In
         // AT_MOST mode the result is capped at hSize.
-        totalHeight = altBottom - paddingTop;
+        totalHeight = rowBottom - paddingTop;
         int result = totalHeight + paddingTop + paddingBottom;
         int realHeight;
         if (hMode == View.MeasureSpec.EXACTLY) {

@@ -115,11 +115,11 @@ public class ConsultSelectSpinner extends LinearLayout implements DialogInterfac
                 if (areaList == null || areaList.size() <= 0) {
                     return;
                 }
-                ConsultAreaDialog ConsultAreaDialog = new ConsultAreaDialog(context);
-                ConsultAreaDialog.setItemClickListener(ConsultSelectSpinner.this);
-                ConsultAreaDialog.setOnDismissListener(ConsultSelectSpinner.this);
-                ConsultAreaDialog.setAreas(areaList);
-                ConsultAreaDialog.showAtView(textLayout);
+                ConsultAreaDialog areaDialog = new ConsultAreaDialog(context);
+                areaDialog.setItemClickListener(ConsultSelectSpinner.this);
+                areaDialog.setOnDismissListener(ConsultSelectSpinner.this);
+                areaDialog.setAreas(areaList);
+                areaDialog.showAtView(textLayout);
                 BgTool.setTextColorAndIcon(context, spinnerIcon, R.string.text_icon_pull, getTextIconColor(), true);
             }
         });

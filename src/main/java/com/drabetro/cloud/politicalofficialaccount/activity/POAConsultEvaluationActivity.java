@@ -220,7 +220,7 @@ public class POAConsultEvaluationActivity extends BaseActivity implements RadioG
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // A change in any of the three groups re-checks whether submitting is allowed.
         refreshCommitButton();
     }

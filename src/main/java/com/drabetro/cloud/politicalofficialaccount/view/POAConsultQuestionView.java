@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -140,7 +141,7 @@ public class POAConsultQuestionView extends LinearLayout {
                     break;
                 case 2:
                     LinearLayout photoContain = new LinearLayout(getContext());
-                    photoContain.setBackgroundColor(0xffffffff);
+                    photoContain.setBackgroundColor(Color.WHITE);
                     final String url = datainfo.get(i).getUrl();
                     final RelativeLayout imageLayout = (RelativeLayout) createContentView(2);
                     ImageLoader.getInstance().displayImage(url, (ImageView) imageLayout.getChildAt(0), ImageOptionsUtils.getListOptions(1), new ImageLoadingListener() {
@@ -176,7 +177,7 @@ public class POAConsultQuestionView extends LinearLayout {
                         }
                     });
                     photoContain.addView(imageLayout);
-                    photoContain.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                    photoContain.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     contentLayout.addView(photoContain);
                     // The listener gets imagesIndex before it is incremented, so the first image
                     // opens at index 0.
@@ -193,7 +194,7 @@ public class POAConsultQuestionView extends LinearLayout {
                     // player; continue skips creating the audio view.
                     if (audioData.getTranscode() == 0) {
                         ImageView ivAudio = new ImageView(getContext());
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, dpToPx(48));
+                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(48));
                         ivAudio.setImageResource(R.drawable.broke_audio_transcoding_big);
                         ivAudio.setScaleType(ImageView.ScaleType.FIT_XY);
                         lp.setMargins(0, 0, 0, dpToPx(15));
@@ -204,7 +205,7 @@ public class POAConsultQuestionView extends LinearLayout {
                     int time = audioData.getPlaytime();
                     audioView.setAudioData(audioData.getAudio(), time, true);
 
-                    LinearLayout.LayoutParams audioViewLp = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams audioViewLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                     audioViewLp.setMargins(0, dpToPx(15), 0, 0);
                     contentLayout.addView(audioView, audioViewLp);
                     break;
@@ -238,7 +239,7 @@ public class POAConsultQuestionView extends LinearLayout {
      * Builds the empty container for one content type. Any other type gets a bare View.
      */
     private View createContentView(int type) {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         switch (type) {
             case 1:
                 TextView textView = new TextView(getContext());
@@ -247,11 +248,11 @@ public class POAConsultQuestionView extends LinearLayout {
                 return textView;
             case 2:
                 RelativeLayout imageLayout = new RelativeLayout(getContext());
-                lp.width = -1;
-                lp.height = -2;
+                lp.width = LayoutParams.MATCH_PARENT;
+                lp.height = LayoutParams.WRAP_CONTENT;
                 lp.setMargins(0, 0, 0, spacing);
                 imageLayout.setLayoutParams(lp);
-                RelativeLayout.LayoutParams coverLp = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams coverLp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 ImageView imageView = new ImageView(getContext());
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 // FIT_XY with adjusted bounds lets the image keep its own height inside the
@@ -261,12 +262,12 @@ public class POAConsultQuestionView extends LinearLayout {
                 imageLayout.addView(imageView);
                 // The rounded cover is a second child that fills the layout. onLoadingComplete
                 // finds it at child index 1 and the image at index 0.
-                coverLp = new RelativeLayout.LayoutParams(-1, -1);
+                coverLp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 imageLayout.addView(createCoverView(coverLp));
                 return imageLayout;
             case 3:
                 TextView audioTextView = new TextView(getContext());
-                LinearLayout.LayoutParams audioLp = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams audioLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 audioLp.gravity = Gravity.CENTER_HORIZONTAL;
                 audioTextView.setGravity(Gravity.CENTER);
                 audioTextView.setLayoutParams(audioLp);
@@ -278,7 +279,7 @@ public class POAConsultQuestionView extends LinearLayout {
                 videoLayout.setBackgroundResource(R.color.color_f4f4f4);
                 // The thumbnail and its cover share these params, so both are 225dp high and
                 // centered. The play icon, iconSize square, sits on top.
-                RelativeLayout.LayoutParams videoLp = new RelativeLayout.LayoutParams(-1, dpToPx(225));
+                RelativeLayout.LayoutParams videoLp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(225));
                 videoLp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 ImageView videoImageView = new ImageView(getContext());
                 videoImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -302,23 +303,23 @@ public class POAConsultQuestionView extends LinearLayout {
     private CircularCoverView createCoverView(ViewGroup.LayoutParams lp) {
         int radius = dpToPx(2);
         CircularCoverView coverView = new CircularCoverView(getContext());
-        coverView.setCoverColor(0xffffffff);
+        coverView.setCoverColor(Color.WHITE);
         coverView.setRadius(radius, radius, radius, radius);
         coverView.setLayoutParams(lp);
         return coverView;
     }
 
     // Looks up the DIMEN_<n>DP dimension resource; returns 0 if it cannot be resolved
-    private int dpToPx(int id) {
+    private int dpToPx(int dp) {
         Resources resources = getResources();
-        int resId = resources.getIdentifier("DIMEN_" + id + "DP", "dimen", getContext().getPackageName());
-        int dp = 0;
+        int resId = resources.getIdentifier("DIMEN_" + dp + "DP", "dimen", getContext().getPackageName());
+        int px = 0;
         try {
-            dp = resources.getDimensionPixelSize(resId);
+            px = resources.getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dp;
+        return px;
     }
 
     /**
@@ -367,12 +368,12 @@ public class POAConsultQuestionView extends LinearLayout {
     }
 
     private void openVideoPlayer(Context context, String url) {
-        Intent intent1 = new Intent(context, LiveVideoPalyActivity.class);
-        intent1.putExtra("url", url);
-        intent1.putExtra("title", consultEntity.getTitle());
-        intent1.putExtra("contentId", consultEntity.getCid());
-        intent1.putExtra("module", "poa_consult");
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, LiveVideoPalyActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", consultEntity.getTitle());
+        intent.putExtra("contentId", consultEntity.getCid());
+        intent.putExtra("module", "poa_consult");
+        context.startActivity(intent);
         AnimationUtil.setActivityAnimation(context, 0);
     }
 }
