@@ -63,7 +63,7 @@ public class POAInfoModuleListView extends POAConsultModuleListView {
     public void onItemClick(int position, View view) {
         // Items open only when the adapter is an InfoListAdapter.
         if (adapter instanceof InfoListAdapter) {
-            POAInfoItemEntity infoItemEntity = (POAInfoItemEntity) ((InfoListAdapter) adapter).getItem(position);
+            POAInfoItemEntity infoItemEntity = ((InfoListAdapter) adapter).getItem(position);
             InfoItemOpener.open(getContext(), infoItemEntity, view);
         }
     }
