@@ -21,7 +21,7 @@ public class LiveVideoPalyActivity extends Activity {
         titleView.setText(getIntent().getStringExtra("title"));
         layout.addView(titleView);
         VideoView videoView = new VideoView(this);
-        layout.addView(videoView, -1, -1);
+        layout.addView(videoView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         setContentView(layout);
         videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("url")));
         videoView.start();

@@ -22,7 +22,7 @@ public class PicPreviewActivity extends Activity {
         titleView.setText(getIntent().getStringExtra("title"));
         layout.addView(titleView);
         ImageView imageView = new ImageView(this);
-        layout.addView(imageView, -1, -1);
+        layout.addView(imageView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         setContentView(layout);
         String url = getIntent().getStringArrayListExtra("photoList").get(getIntent().getIntExtra("index", 0));
         ImageLoader.getInstance().displayImage(url, imageView);
